@@ -8,6 +8,7 @@ class ActivityHookInstrumentation : Instrumentation() {
 
     companion object {
 
+        @get:JvmName("lazyInstance")
         private val instance by lazy { ActivityHookInstrumentation() }
 
         var enabled: Boolean = true

@@ -1,0 +1,5 @@
+package com.selrelor.sdk.domain;
+
+public class LogoutErrorMsg {
+    public String msg;
+}

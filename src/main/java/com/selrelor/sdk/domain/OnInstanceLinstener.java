@@ -1,0 +1,5 @@
+package com.selrelor.sdk.domain;
+
+public interface OnInstanceLinstener {
+    void InstanceSuccess();
+}

@@ -1,0 +1,5 @@
+package com.selrelor.sdk.domain;
+
+public interface SetOnSelectDeduction {
+    void getDeduction(DeductionInfo deductionInfo);
+}
