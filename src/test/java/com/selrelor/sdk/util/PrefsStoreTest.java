@@ -1,0 +1,23 @@
+package com.selrelor.sdk.util;
+
+import static org.junit.Assert.*;
+
+import android.content.ContextWrapper;
+
+import com.selrelor.sdk.TestBase;
+import com.wancms.tools.network.Encrypt;
+
+import org.junit.Test;
+
+public class PrefsStoreTest extends TestBase {
+    @Test
+    public void storesEncodedValues() {
+        PrefsStore s = PrefsStore.init(new ContextWrapper(app().createConfigurationContext(app().getResources().getConfiguration())));
+        s.putString("token", "值1");
+        assertEquals(Encrypt.encode("值1"), PrefsStore.pref.getString(Encrypt.encode("token"), null));
+        assertEquals("值1", s.getString("token"));
+        s.remove("token");
+        assertEquals("", s.getString("token"));
+        assertEquals("", s.getString("unknown"));
+    }
+}
