@@ -16,6 +16,7 @@ import com.selrelor.server.ChannelServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -120,5 +121,21 @@ public class LoginActivityTest extends TestBase {
         d.deleteUser("alice");
         assertFalse(d.hasUser("alice"));
         assertEquals(1, d.getAllUsers().size());
+    }
+
+    @Test
+    public void realNameTypeSetsExtendAdapter() throws Exception {
+        String[] expected = {"false -1", "true 18", "true 17"};
+        for (int type = 0; type < 3; type++) {
+            server.addUser("u" + type, "pw", type, "");
+            ShadowLog.clear();
+            signIn(open(), "u" + type, "pw");
+            List<String> set = new ArrayList<>();
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                if (item.msg.matches("(adult|age)Channel=+.*")) set.add(item.msg.replaceAll(".*=", ""));
+            }
+            // The channel's mapping comes first; the token check's answer is applied after it.
+            assertEquals(expected[type], set.get(0) + " " + set.get(1));
+        }
     }
 }
