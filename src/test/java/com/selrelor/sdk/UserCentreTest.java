@@ -123,11 +123,11 @@ public class UserCentreTest extends TestBase {
         SideViewPanel panel = openPanel();
         assertTrue(panel.isShowing());
         assertNull(root.getParent());
-        panel.closeButton.performClick();
+        panel.find("btn_close").performClick();
         idle();
         assertFalse(panel.isShowing());
         assertNotNull(root.getParent());
-        openPanel().logoutButton.performClick();
+        openPanel().find("btn_logout").performClick();
         idle();
         assertNull(WancmsSDKAppService.userinfo);
         assertEquals(1, logouts[0]);
@@ -151,7 +151,7 @@ public class UserCentreTest extends TestBase {
     public void nicknameDialogFromPanel() throws Exception {
         login(0);
         SideViewPanel panel = openPanel();
-        panel.nicknameButton.performClick();
+        panel.find("btn_nickname").performClick();
         NicknameDialog d = (NicknameDialog) ShadowDialog.getLatestDialog();
         d.confirmButton.performClick();
         assertEquals("请输入昵称", toast());
@@ -164,7 +164,7 @@ public class UserCentreTest extends TestBase {
     @Test
     public void changePasswordDialogFromPanel() throws Exception {
         login(0);
-        openPanel().passwordButton.performClick();
+        openPanel().find("btn_password").performClick();
         ChangePasswordDialog d = (ChangePasswordDialog) ShadowDialog.getLatestDialog();
         d.getCodeButton.performClick();
         assertEquals("请输入手机号", toast());
