@@ -473,6 +473,7 @@ public class ChargeView extends BasePayView implements SetOnSelectDeduction {
                 intent1.putExtra("price", ChargeView.this.payMoney);
                 intent1.putExtra("paymoney", ChargeView.this.payMoney);
                 intent1.putExtra("cid", ChargeView.this.couponId);
+                intent1.putExtra("orderId", ChargeView.this.orderId);
                 intent1.putExtra("id", channels.get(ChargeView.this.selectedIndex).channelId);
 
                 ChargeView.this.activity.startActivityForResult(intent1, 400);
