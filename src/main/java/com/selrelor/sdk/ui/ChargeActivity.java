@@ -8,11 +8,9 @@ import com.selrelor.sdk.domain.OnPaymentListener;
 import com.selrelor.sdk.view.ChargeView;
 
 /**
- * 收银台页面: 显示 ChargeView, 并把免费订单 (ZeroPayActivity) 的结果交给它.
+ * 收银台页面: 显示 ChargeView, 并把免费订单 (ZeroPayActivity, 请求码 400) 的结果交给它.
  */
 public class ChargeActivity extends FragmentActivity {
-    public static final int REQUEST_ZERO_PAY = 400;
-
     public static OnPaymentListener paymentListener;
     public ChargeView chargeView;
 
@@ -26,13 +24,8 @@ public class ChargeActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ZERO_PAY) {
-            if (data == null) {
-                chargeView.onPaymentResult(-11, PaymentBase.PAY_FAILED);
-            } else {
-                String msg = data.getStringExtra("msg");
-                chargeView.onPaymentResult(data.getIntExtra("code", -11), msg == null ? "" : msg);
-            }
+        if (requestCode == 400) {
+            chargeView.onPaymentResult(data.getIntExtra("code", -11), data.getStringExtra("msg"));
         }
     }
 }

@@ -38,9 +38,9 @@ public class ApiService {
     }
 
     /**
-     * 以表单方式 POST 到 path, 附带游戏和当前用户信息, 返回 {"a","b","c"} 形式的 JSON.
+     * 请求参数: 游戏和当前用户信息, 加上 keyValues 中成对的键和值 (null 记为 "").
      */
-    public JSONObject post(String path, Object... keyValues) {
+    public static Map<String, Object> params(Object... keyValues) {
         Map<String, Object> params = new HashMap<>();
         params.put("gameid", WancmsSDKAppService.gameId);
         params.put("appid", WancmsSDKAppService.appId);
@@ -56,8 +56,15 @@ public class ApiService {
                 entry.setValue("");
             }
         }
+        return params;
+    }
+
+    /**
+     * 以表单方式 POST 到 path, 返回 {"a","b","c"} 形式的 JSON.
+     */
+    public JSONObject post(String path, Object... keyValues) {
         try {
-            String response = HttpManager.getRequestResult(UConstants.url(path), params, null, false);
+            String response = HttpManager.getRequestResult(UConstants.url(path), params(keyValues), null, false);
             return TextUtils.isEmpty(response) ? null : new JSONObject(response);
         } catch (Exception e) {
             Logger.msg(path + " 请求失败: " + e.getMessage());
@@ -85,24 +92,18 @@ public class ApiService {
     }
 
     public ResultCode login(String username, String password) {
-        JSONObject json = post(UConstants.URL_LOGIN, "username", username, "password", password);
-        if (json == null) {
-            return null;
-        }
-        ResultCode result = new ResultCode();
-        result.parsePayJson(json);
-        JSONObject data = json.optJSONObject("c");
-        if (data != null) {
-            result.username = data.optString("username");
-            result.sign = data.optString("sign");
-            result.nickname = data.optString("nickname");
-            result.realNameType = data.optInt("realNameType");
-        }
-        return result;
+        return account(UConstants.URL_LOGIN, username, password);
     }
 
     public ResultCode register(String username, String password) {
-        JSONObject json = post(UConstants.URL_REGISTER, "username", username, "password", password);
+        return account(UConstants.URL_REGISTER, username, password);
+    }
+
+    /**
+     * 登录和注册: c 为账号数据 (username, password, sign, nickname, realNameType).
+     */
+    public ResultCode account(String path, String username, String password) {
+        JSONObject json = post(path, "username", username, "password", password);
         if (json == null) {
             return null;
         }
@@ -112,6 +113,9 @@ public class ApiService {
         if (data != null) {
             result.username = data.optString("username");
             result.password = data.optString("password");
+            result.sign = data.optString("sign");
+            result.nickname = data.optString("nickname");
+            result.realNameType = data.optInt("realNameType");
         }
         return result;
     }
