@@ -37,9 +37,7 @@ public class DeductionDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (getDialog() != null) {
-            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        }
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         Context context = getActivity();
         View view = inflater.inflate(MResource.getIdByName(context, "layout", "wancms_dialog_deduction"),
                 container, false);
@@ -58,37 +56,25 @@ public class DeductionDialog extends DialogFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                DeductionInfo info = (DeductionInfo) adapter.getItem(position);
-                if (listener != null) {
-                    listener.getDeduction(info);
-                }
+                listener.getDeduction((DeductionInfo) adapter.getItem(position));
                 dismiss();
             }
         });
 
-        loadCoupons(context.getApplicationContext());
-        return view;
-    }
-
-    /**
-     * 在子线程中取抵扣券, 结果在主线程显示.
-     */
-    public void loadCoupons(final Context context) {
-        final double amount = money == null ? 0 : money.doubleValue();
+        // 在子线程中取抵扣券, 结果在主线程显示
+        final ApiService apiService = ApiService.getInstance(context);
         new AsyncTask<Void, Void, List<DeductionInfo>>() {
             @Override
             protected List<DeductionInfo> doInBackground(Void... params) {
-                return ApiService.getInstance(context).getCoupons(amount);
+                return apiService.getCoupons(money);
             }
 
             @Override
             protected void onPostExecute(List<DeductionInfo> result) {
-                if (getActivity() == null || emptyView == null) {
-                    return;
-                }
                 adapter.setData(result);
                 emptyView.setVisibility(result == null || result.isEmpty() ? View.VISIBLE : View.GONE);
             }
         }.execute();
+        return view;
     }
 }

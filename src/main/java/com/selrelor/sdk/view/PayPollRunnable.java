@@ -1,12 +1,9 @@
 package com.selrelor.sdk.view;
 
-import com.selrelor.sdk.WancmsSDKAppService;
 import com.selrelor.sdk.ui.BaseDialog;
+import com.selrelor.sdk.util.ApiService;
 import com.selrelor.sdk.util.MainThreadCallback;
 import com.selrelor.sdk.util.UConstants;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 查询一次订单的支付状态. PayPollCallback 处理结果, 未支付时 2 秒后再次投递本任务.
@@ -24,12 +21,7 @@ public class PayPollRunnable implements Runnable {
 
     @Override
     public void run() {
-        Map<String, Object> params = new HashMap<>();
-        params.put("orderid", chargeView.orderId);
-        if (WancmsSDKAppService.userinfo != null) {
-            params.put("username", WancmsSDKAppService.userinfo.username);
-        }
-        MainThreadCallback.getInstance().request(UConstants.url(UConstants.URL_QUERY_ORDER), params,
-                new PayPollCallback(this));
+        MainThreadCallback.getInstance().request(UConstants.url(UConstants.URL_QUERY_ORDER),
+                ApiService.params("orderid", chargeView.orderId), new PayPollCallback(this));
     }
 }
