@@ -1,6 +1,5 @@
 package com.selrelor.sdk.adapter;
 
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,24 +61,13 @@ public abstract class ItemListAdapter<T> extends BaseAdapter {
 
     public static class ViewHolder {
         public View itemView;
-        public SparseArray<View> views = new SparseArray<>();
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
 
-        public View getView(String idName) {
-            int id = MResource.getIdByName(itemView.getContext(), "id", idName);
-            View view = views.get(id);
-            if (view == null) {
-                view = itemView.findViewById(id);
-                views.put(id, view);
-            }
-            return view;
-        }
-
         public ViewHolder setText(String idName, CharSequence text) {
-            ((TextView) getView(idName)).setText(text);
+            ((TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", idName))).setText(text);
             return this;
         }
     }

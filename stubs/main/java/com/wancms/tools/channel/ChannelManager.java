@@ -4,7 +4,6 @@
 package com.wancms.tools.channel;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
@@ -17,21 +16,16 @@ import java.util.zip.ZipFile;
 public class ChannelManager {
     private static final String CHANNEL_ENTRY_PREFIX = "META-INF/channel_";
 
-    private ChannelManager() {
-    }
-
     /**
-     * The application's meta-data values for keys, in the same order; String.valueOf for non-string
-     * values, "" for a key that is absent or when the meta-data cannot be read.
+     * The application's meta-data values for keys, in order; "" for a key that is absent.
      */
     public static List<String> getMetaData(Context context, String... keys) {
         Bundle metaData = null;
         try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(
-                    context.getPackageName(), PackageManager.GET_META_DATA);
-            metaData = info.metaData;
-        } catch (Exception e) {
-            metaData = null;
+            metaData = context.getPackageManager().getApplicationInfo(
+                    context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        } catch (PackageManager.NameNotFoundException e) {
+            // no meta-data: every value is ""
         }
         List<String> values = new ArrayList<String>();
         for (String key : keys) {
@@ -42,41 +36,25 @@ public class ChannelManager {
     }
 
     /**
-     * The channel named by the first META-INF/channel_<name> entry in this app's APK, or
-     * defaultChannel when the APK cannot be read or holds no such entry.
+     * The channel named by a META-INF/channel_<name> entry in this app's APK, or defaultChannel when
+     * the APK cannot be read or holds no such entry.
      */
     public static String getInfo(Context context, String defaultChannel) {
-        String apkPath;
         try {
-            apkPath = context.getPackageCodePath();
-        } catch (Exception e) {
-            return defaultChannel;
-        }
-        if (apkPath == null) {
-            return defaultChannel;
-        }
-        ZipFile apk = null;
-        try {
-            apk = new ZipFile(apkPath);
-            Enumeration<? extends ZipEntry> entries = apk.entries();
-            while (entries.hasMoreElements()) {
-                String name = entries.nextElement().getName();
-                if (name.startsWith(CHANNEL_ENTRY_PREFIX)) {
-                    String channel = name.substring(CHANNEL_ENTRY_PREFIX.length());
-                    if (channel.length() > 0 && channel.indexOf('/') < 0) {
-                        return channel;
+            ZipFile apk = new ZipFile(context.getPackageCodePath());
+            try {
+                Enumeration<? extends ZipEntry> entries = apk.entries();
+                while (entries.hasMoreElements()) {
+                    String name = entries.nextElement().getName();
+                    if (name.startsWith(CHANNEL_ENTRY_PREFIX) && name.length() > CHANNEL_ENTRY_PREFIX.length()) {
+                        return name.substring(CHANNEL_ENTRY_PREFIX.length());
                     }
                 }
+            } finally {
+                apk.close();
             }
         } catch (Exception e) {
-            return defaultChannel;
-        } finally {
-            if (apk != null) {
-                try {
-                    apk.close();
-                } catch (Exception ignored) {
-                }
-            }
+            // no readable APK: the default channel
         }
         return defaultChannel;
     }
