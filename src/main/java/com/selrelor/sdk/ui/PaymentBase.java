@@ -20,15 +20,16 @@ import java.util.Map;
  */
 public abstract class PaymentBase {
     public FragmentActivity activity;
-    public String couponId;
     public double payMoney;
 
     public void setActivity(FragmentActivity activity) {
         this.activity = activity;
     }
 
+    /**
+     * 抵扣券 id 随 intent 的 cid 发送, 这里只记下实付金额用于确认框.
+     */
     public void setPayInfo(String couponId, double payMoney) {
-        this.couponId = couponId;
         this.payMoney = payMoney;
     }
 
