@@ -20,6 +20,7 @@ import com.selrelor.sdk.floatwindow.SpeedFloatWindow;
 import com.selrelor.sdk.ui.ChargeActivity;
 import com.selrelor.sdk.ui.LoginActivity;
 import com.selrelor.sdk.util.ApiService;
+import com.selrelor.sdk.util.CrashHandler;
 import com.selrelor.sdk.util.ImageUtils;
 import com.selrelor.sdk.util.Logger;
 import com.selrelor.sdk.util.ThreadPoolManager;
@@ -27,6 +28,7 @@ import com.wancms.tools.gson.Gson;
 
 /**
  * SDK 入口. 第一次 getInstance 时开始初始化: 未同意隐私协议时先显示隐私协议, 否则直接初始化.
+ * 同意隐私协议后的初始化先安装 CrashHandler.
  */
 public class WancmsSDKManager {
     public static WancmsSDKManager instance;
@@ -74,6 +76,7 @@ public class WancmsSDKManager {
     }
 
     public final void initServer() {
+        CrashHandler.getInstance().init(activity.getApplicationContext(), WancmsSDKAppService.appId);
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {

@@ -37,6 +37,7 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class TestBase {
+    private static final Thread.UncaughtExceptionHandler PLATFORM_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
     protected ChannelServer server;
 
     @Before
@@ -74,6 +75,7 @@ public abstract class TestBase {
     @After
     public void stopServer() {
         server.stop();
+        Thread.setDefaultUncaughtExceptionHandler(PLATFORM_HANDLER);
     }
 
     protected static Context app() {

@@ -2,15 +2,31 @@ package com.selrelor.sdk.util;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
+
+import com.quicksdk.QuickSDK;
+import com.quicksdk.apiadapter.lihuogamenew.AdapterFactory;
+import com.quicksdk.notifier.InitNotifier;
 import com.selrelor.sdk.TestBase;
 
 import org.junit.Test;
 
 public class CrashHandlerTest extends TestBase {
     @Test
-    public void sendsMessageAndTenFrames() throws Exception {
-        CrashHandler h = CrashHandler.getInstance();
-        h.context = app();
+    public void hostStartInstallsHandlerThatSendsMessageAndTenFrames() throws Exception {
+        boolean[] inited = {false};
+        QuickSDK.getInstance().setInitNotifier(new InitNotifier() {
+            public void onSuccess() { inited[0] = true; }
+            public void onFailed(String m, String t) {}
+        });
+        consent();
+        AdapterFactory f = new AdapterFactory();
+        Activity g = game();
+        f.adtSdk().init(g);
+        f.adtActivity().onResume(g);
+        waitFor(() -> inited[0]);
+        // The handler's own dispatch ends the process, so the crash is handed to its report step.
+        CrashHandler h = (CrashHandler) Thread.getDefaultUncaughtExceptionHandler();
         Exception e = new RuntimeException("boom");
         assertTrue(e.getStackTrace().length > 10);
         assertTrue(h.handleException(e));
