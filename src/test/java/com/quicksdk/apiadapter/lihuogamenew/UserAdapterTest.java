@@ -8,6 +8,7 @@ import com.quicksdk.Extend;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.UserInfo;
+import com.quicksdk.net.Connect;
 import com.quicksdk.notifier.LogoutNotifier;
 import com.selrelor.sdk.TestBase;
 import com.selrelor.sdk.WancmsSDKAppService;
@@ -76,21 +77,20 @@ public class UserAdapterTest extends TestBase {
         assertEquals(Extend.NO_CALL, Extend.getInstance().getLastPluginId());
         assertTrue(ext.isFunctionSupported(105));
         assertFalse(ext.isFunctionSupported(104));
-        LoginActivityTest.loggedIn(server, "alice");
-        UserInfo u = user.getUserInfo(g);
-        ext.setAdultChannel(true);
-        ext.setAgeChannel(20);
-        ext.callFunctionWithParamsCallBack(g, 105, got::add);
-        assertEquals("{\"uid\":\"alice\",\"age\":20,\"realName\":true,\"resumeGame\":true,\"other\":\"\"}", got.get(0).toString());
-        assertEquals("18", u.getAge());
-        assertEquals("1", u.getRealName());
-        assertEquals(10086, Extend.getInstance().getLastPluginId());
-        assertSame(u, Extend.getInstance().getLastArgs()[0]);
-        ext.setAdultChannel(false);
-        ext.setAgeChannel(17);
-        ext.callFunctionWithParamsCallBack(g, 105, got::add);
-        assertEquals("0", u.getAge());
-        assertEquals("0", u.getRealName());
+        // The host's token check holds the verdict; the channel's own mapping is overwritten by it.
+        Connect.getInstance().setVerdict("adult", "1", "25");
+        Connect.getInstance().setVerdict("minor", "1", "15");
+        String[] names = {"adult", "minor", "nobody"}, want = {"true 25 1 18", "true 15 1 0", "false 0 0 0"};
+        for (int k = 0; k < 3; k++) {
+            LoginActivityTest.loggedIn(server, names[k]);
+            ext.callFunctionWithParamsCallBack(g, 105, got::add);
+            JSONObject j = got.get(k);
+            UserInfo u = user.getUserInfo(g);
+            assertEquals(names[k], j.getString("uid"));
+            assertEquals(want[k], j.getBoolean("realName") + " " + j.getInt("age") + " " + u.getRealName() + " " + u.getAge());
+            assertEquals(10086, Extend.getInstance().getLastPluginId());
+            assertSame(u, Extend.getInstance().getLastArgs()[0]);
+        }
     }
 
     @Test
