@@ -211,9 +211,11 @@ public class ChannelServer {
                 payRequests.add(p);
                 String payType = String.valueOf(p.get("paytype"));
                 String orderId = p.get("orderid");
-                if (payType.equals("3") || payType.equals("11")) {
+                // An order with nothing left to pay is answered by its paid state, whatever the channel.
+                boolean free = Double.parseDouble(p.get("paymoney")) < 0.001;
+                if (!free && (payType.equals("3") || payType.equals("11"))) {
                     reply = reply(1, "ok", baseUrl() + "page/" + orderId);
-                } else if (payType.equals("31") || payType.equals("32") || payType.equals("41")) {
+                } else if (!free && (payType.equals("31") || payType.equals("32") || payType.equals("41"))) {
                     reply = reply(1, "ok", baseUrl() + "qr/" + orderId);
                 } else if (isPaid(orderId)) {
                     reply = reply(1, "支付成功", null);

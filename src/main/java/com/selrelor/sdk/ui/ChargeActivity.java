@@ -24,7 +24,8 @@ public class ChargeActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 400) {
+        // A zero-pay screen closed without a result (backed out) leaves the cashier open.
+        if (requestCode == 400 && data != null) {
             chargeView.onPaymentResult(data.getIntExtra("code", -11), data.getStringExtra("msg"));
         }
     }

@@ -754,12 +754,11 @@ public class ChargeView extends BasePayView implements SetOnSelectDeduction {
         this.propNameText.setText(this.productName);
         this.priceText.setText(this.money * 10 + "专用币");
 
-        // Same coin price as updatePlatformCoinDisplay, but the first step already rounds up to a
-        // whole special coin. For example, 9.99 at a discount of 0.85 gives 85.
+        // Same coin price as updatePlatformCoinDisplay. For example, 9.99 at a discount of 0.85
+        // gives 85, and 2.2 gives 22.
         int roundedPrice = new BigDecimal(this.money)
                                .subtract(new BigDecimal(this.deductionMoney))
                                .multiply(new BigDecimal(this.discount * 10))
-                               .setScale(0, BigDecimal.ROUND_UP)
                                .setScale(3, BigDecimal.ROUND_HALF_UP)
                                .setScale(0, BigDecimal.ROUND_UP)
                                .intValue();
@@ -817,8 +816,15 @@ public class ChargeView extends BasePayView implements SetOnSelectDeduction {
                 // The sizing must run after setAdapter, since it reads the rows from the adapter.
                 setListViewHeight(ChargeView.this.payListView);
 
-                // Computes the first payMoney for row 0 once the channels are known.
-                updateAmountDisplay();
+                // Prices row 0 once the channels are known, in its channel's unit as a tap on it does.
+                int firstChannel = result == null || result.isEmpty() ? 0 : result.get(0).channelId;
+                if (firstChannel == 1) {
+                    updatePlatformCoinDisplay();
+                } else if (firstChannel == 9) {
+                    updateSpecialCoinDisplay();
+                } else {
+                    updateAmountDisplay();
+                }
             }
         }.execute(new Void[0]);
     }

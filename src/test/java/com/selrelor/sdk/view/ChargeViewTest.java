@@ -93,7 +93,7 @@ public class ChargeViewTest extends TestBase {
         ChargeActivity a = open(6, 1, 1, 2, 3, 7, 8, 9, 32);
         View root = a.chargeView.contentView;
         assertEquals("元宝", text(root, "PropName"));
-        assertEquals("6.0元", text(root, "price"));
+        assertEquals("60.0平台币", text(root, "price"));
         String[] balance = {"100.0", "50.0", null, "20.0", "10.0", "30.0", null};
         String[] icon = {"wancms_pay_ptb_normal", "wancms_djqnormol_btn", "wancms_pay_alipaynormal_btn", "wancms_flbnormol_btn", "wancms_djqnormol_btn", "wancms_no_zyb", "wancms_wechat_icon_normal"};
         ListView lv = a.chargeView.payListView;
@@ -129,6 +129,22 @@ public class ChargeViewTest extends TestBase {
                 assertEquals("k2", a.chargeView.couponId);
             }
         }
+    }
+
+    @Test
+    public void coinRowFirstIsChargedInCoinsAndSpecialCoinsRoundAsPlatformCoins() throws Exception {
+        ChargeActivity a = open(2.2, 1, 9, 1);
+        assertEquals("22.0专用币", text(a.chargeView.contentView, "values"));
+        row(a, 1);
+        assertEquals("22.0平台币", text(a.chargeView.contentView, "values"));
+        a = open(5, 1, 1);
+        assertEquals("50.0平台币", text(a.chargeView.contentView, "values"));
+        click(a, "btn_pay");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确认使用平台币支付 50.0?", ((TextView) confirm.findViewById(id("id", "tv"))).getText().toString());
+        click(confirm, "tv_confirm");
+        waitFor(() -> !server.payRequests.isEmpty());
+        assertEquals("50.0", server.payRequests.get(0).get("paymoney"));
     }
 
     @Test
@@ -191,18 +207,30 @@ public class ChargeViewTest extends TestBase {
     @Test
     public void freeOrderGoesThroughZeroPay() throws Exception {
         server.coupons.add(new Object[]{"k6", "券", 6, 0});
-        server.markAllPaid(true);
-        ChargeActivity a = open(6, 1, 2);
-        coupon(a);
-        assertEquals("0.00元", text(a.chargeView.contentView, "values"));
-        click(a, "btn_pay");
-        ShadowActivity.IntentForResult f = shadowOf(a).getNextStartedActivityForResult();
-        ZeroPayActivity z = Robolectric.buildActivity(ZeroPayActivity.class, f.intent).setup().get();
-        waitFor(z::isFinishing);
-        assertEquals(a.chargeView.orderId, server.payRequests.get(0).get("orderid"));
-        assertEquals("k6", server.payRequests.get(0).get("cid"));
-        shadowOf(a).receiveResult(f.intent, shadowOf(z).getResultCode(), shadowOf(z).getResultIntent());
-        assertEquals("ok sdk1 cp1", got.get(0));
-        assertTrue(a.isFinishing());
+        for (int round = 0; round < 3; round++) {
+            server.markAllPaid(round == 2);
+            ChargeActivity a = open(6, 1, 3);
+            coupon(a);
+            assertEquals("0.00元", text(a.chargeView.contentView, "values"));
+            click(a, "btn_pay");
+            ShadowActivity.IntentForResult f = shadowOf(a).getNextStartedActivityForResult();
+            if (round == 0) {
+                // Backed out before an answer: no result, the cashier stays open and the host hears nothing.
+                shadowOf(a).receiveResult(f.intent, Activity.RESULT_CANCELED, null);
+                assertFalse(a.isFinishing());
+                assertTrue(got.isEmpty());
+                click(a, "clear");
+                assertTrue(a.isFinishing());
+                continue;
+            }
+            ZeroPayActivity z = Robolectric.buildActivity(ZeroPayActivity.class, f.intent).setup().get();
+            waitFor(z::isFinishing);
+            Map<String, String> req = server.payRequests.get(server.payRequests.size() - 1);
+            assertEquals(a.chargeView.orderId, req.get("orderid"));
+            assertEquals("k6", req.get("cid"));
+            shadowOf(a).receiveResult(f.intent, shadowOf(z).getResultCode(), shadowOf(z).getResultIntent());
+            assertEquals(round == 2 ? "ok sdk1 cp1" : "fail cp1 支付失败，msg: 未支付", got.get(0));
+            assertTrue(a.isFinishing());
+        }
     }
 }
