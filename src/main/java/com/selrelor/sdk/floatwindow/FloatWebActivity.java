@@ -116,6 +116,7 @@ public class FloatWebActivity extends BaseActivity implements View.OnClickListen
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					return true;
 				}
 				if (url.startsWith("mqq:")) {
 					try {
@@ -125,6 +126,7 @@ public class FloatWebActivity extends BaseActivity implements View.OnClickListen
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					return true;
 				}
 				if (url.startsWith("mqqapi:")) {
 					try {
@@ -134,6 +136,7 @@ public class FloatWebActivity extends BaseActivity implements View.OnClickListen
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					return true;
 				}
 				try {
 					Intent intent = new Intent(Intent.ACTION_VIEW,

@@ -24,7 +24,7 @@ public class FloatWebActivityTest extends TestBase {
     }
 
     @Test
-    public void showsPageGoesBackAndCloses() {
+    public void showsPageGoesBackAndCloses() throws Exception {
         FloatWebActivity a = open();
         ShadowWebView w = shadowOf(a.webView);
         assertEquals("充值", ((TextView) view(a.getWindow().getDecorView(), "tv_charge_title")).getText().toString());
@@ -54,8 +54,27 @@ public class FloatWebActivityTest extends TestBase {
         a.closeButton.performClick();
         assertTrue(a.isFinishing());
 
-        a = open();
-        ((CloseWindowJavaScriptInterface) shadowOf(a.webView).getJavascriptInterface("ttw_w")).closeWindow();
-        assertTrue(a.isFinishing());
+        // The page's JS close arrives on the JavaBridge thread and is run on the UI thread.
+        FloatWebActivity js = open();
+        Thread bridge = new Thread(((CloseWindowJavaScriptInterface) shadowOf(js.webView).getJavascriptInterface("ttw_w"))::closeWindow);
+        bridge.start();
+        bridge.join();
+        assertFalse(js.isFinishing());
+        idle();
+        assertTrue(js.isFinishing());
+        assertEquals("about:blank", shadowOf(js.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void eachTappedAppLinkStartsOneActivity() {
+        FloatWebActivity a = open();
+        ShadowActivity sa = shadowOf(a);
+        String[][] links = {{"tel:10086", Intent.ACTION_DIAL}, {"mqq://im/chat", Intent.ACTION_VIEW}, {"mqqapi://card/show", Intent.ACTION_VIEW}};
+        for (String[] link : links) {
+            assertTrue(shadowOf(a.webView).getWebViewClient().shouldOverrideUrlLoading(a.webView, link[0]));
+            Intent started = sa.getNextStartedActivity();
+            assertEquals(link[1] + " " + link[0], started.getAction() + " " + started.getData());
+            assertNull(sa.getNextStartedActivity());
+        }
     }
 }
