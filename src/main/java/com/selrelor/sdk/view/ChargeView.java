@@ -374,17 +374,7 @@ public class ChargeView extends BasePayView implements SetOnSelectDeduction {
 
             selectedIndex = position;
 
-            // Channel 1 is priced in platform coins and channel 9 in special coins. Every other
-            // channel is priced in yuan.
-            if (channels.get(position).channelId == 2) {
-                ChargeView.this.updateAmountDisplay();
-            } else if (channels.get(position).channelId == 1) {
-                ChargeView.this.updatePlatformCoinDisplay();
-            } else if (channels.get(position).channelId == 9) {
-                ChargeView.this.updateSpecialCoinDisplay();
-            } else {
-                ChargeView.this.updateAmountDisplay();
-            }
+            ChargeView.this.updateChannelDisplay(channels.get(position).channelId);
 
             // getItemId returns the position, so itemId 5 is the sixth row. 16 is
             // SOFT_INPUT_ADJUST_RESIZE and 48 is SOFT_INPUT_ADJUST_NOTHING.
@@ -626,6 +616,23 @@ public class ChargeView extends BasePayView implements SetOnSelectDeduction {
         }
     }
 
+    /**
+     * Prices the order in the unit of the given channel.
+     */
+    public void updateChannelDisplay(int channelId) {
+        // Channel 1 is priced in platform coins and channel 9 in special coins. Every other
+        // channel is priced in yuan.
+        if (channelId == 2) {
+            updateAmountDisplay();
+        } else if (channelId == 1) {
+            updatePlatformCoinDisplay();
+        } else if (channelId == 9) {
+            updateSpecialCoinDisplay();
+        } else {
+            updateAmountDisplay();
+        }
+    }
+
     public void updateAmountDisplay() {
         this.propNameText.setText(this.productName);
         this.priceText.setText(this.money + "元");
@@ -816,15 +823,8 @@ public class ChargeView extends BasePayView implements SetOnSelectDeduction {
                 // The sizing must run after setAdapter, since it reads the rows from the adapter.
                 setListViewHeight(ChargeView.this.payListView);
 
-                // Prices row 0 once the channels are known, in its channel's unit as a tap on it does.
-                int firstChannel = result == null || result.isEmpty() ? 0 : result.get(0).channelId;
-                if (firstChannel == 1) {
-                    updatePlatformCoinDisplay();
-                } else if (firstChannel == 9) {
-                    updateSpecialCoinDisplay();
-                } else {
-                    updateAmountDisplay();
-                }
+                // Prices row 0 once the channels are known, as a tap on it does.
+                updateChannelDisplay(result == null || result.isEmpty() ? 0 : result.get(0).channelId);
             }
         }.execute(new Void[0]);
     }
