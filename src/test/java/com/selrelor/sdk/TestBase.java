@@ -30,10 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.security.Security;
 import java.util.concurrent.Callable;
 
 /**
- * Starts the channel server stand-in and clears the SDK's static state around each test.
+ * Starts the channel server stand-in, registers the keystore stand-in and clears the SDK's static
+ * state around each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class TestBase {
@@ -44,6 +46,8 @@ public abstract class TestBase {
     public void startServer() throws Exception {
         server = new ChannelServer();
         UConstants.BASE_URL = server.baseUrl();
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new AndroidKeyStoreStandIn());
         QuickSDK q = QuickSDK.getInstance();
         q.setInitNotifier(null);
         q.setLoginNotifier(null);

@@ -23,8 +23,8 @@ public class AgeUtils {
 
 	/**
 	 * Takes "y-M-d". Fewer than three parts or non-digits throw. A future date gives 0; otherwise
-	 * the result is completed years plus one. Born 2000-03-17: on 2024-03-17 this gives 25, and on
-	 * 2024-03-16 it gives 24.
+	 * the result is completed years. Born 2000-03-17: on 2024-03-17 this gives 24, and on
+	 * 2024-03-16 it gives 23.
 	 */
 	public static int getAgeFromBirthTimeWithSplit(String birthTime) {
 
@@ -58,10 +58,10 @@ public class AgeUtils {
 					return 0;
 				}
 				if (dayInterval >= 0) {
-					return 1;
+					return 0;
 				}
 			} else if (monthInterval > 0) {
-				return 1;
+				return 0;
 			}
 
 		} else if (yearInterval> 0) {
@@ -75,7 +75,8 @@ public class AgeUtils {
 				yearInterval++;
 			}
 		}
-		return yearInterval;
+		// yearInterval was raised by one above once this year's birthday has come.
+		return yearInterval - 1;
 	}
 
 	/**

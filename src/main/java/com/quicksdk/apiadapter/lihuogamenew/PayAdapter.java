@@ -42,6 +42,16 @@ public class PayAdapter implements IPayAdapter {
         this.orderID = orderID;
         this.orderInfo = orderInfo;
 
+        // Checked before the pay dialog is requested: missing role info reports a failure through
+        // payFailed(Throwable) and no payment starts.
+        try {
+            CheckGameRoleInfo.setGameRoleInfo(gameRoleInfo);
+        } catch (Exception e) {
+            ExCollector.reportError(e, ExNode.PAY);
+            payFailed(e);
+            return;
+        }
+
         // The amount sent is orderInfo.getAmount() as a string, not the amount argument. The SDK
         // orderID goes to the channel as its order number.
         WancmsSDKManager.getInstance(activity,ActivityAdapter.linstener).showPay(activity,gameRoleInfo.getGameRoleID(),String.valueOf(orderInfo.getAmount()),gameRoleInfo.getServerID(),orderInfo.getGoodsName(),orderInfo.getGoodsDesc(),orderID, new OnPaymentListener() {
@@ -54,15 +64,6 @@ public class PayAdapter implements IPayAdapter {
                 payFailed("支付失败，msg: "+paymentErrorMsg.msg);
             }
         });
-
-        // Runs after the pay dialog has been requested. An exception here still reports a failure
-        // through payFailed(Throwable).
-        try {
-            CheckGameRoleInfo.setGameRoleInfo(gameRoleInfo);
-        } catch (Exception e) {
-            ExCollector.reportError(e, ExNode.PAY);
-            payFailed(e);
-        }
     }
 
     /**

@@ -5,7 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * 登录过的账号: userlogin(username, password, logintime).
+ * 登录过的账号: userlogin(username, password, logintime). 版本 3 起 password 为 UserLoginDao 加密后的
+ * 密文; 升级时删除旧表, 连同其中的明文密码.
  */
 public class UserLoginDbHelper extends SQLiteOpenHelper {
 

@@ -61,6 +61,7 @@ public class PrefsStore {
             Object mBase = mBaseField.get(c);
             Field mPreferencesDirField = mBase.getClass().getDeclaredField("mPreferencesDir");
             mPreferencesDirField.setAccessible(true);
+            Object preferencesDir = mPreferencesDirField.get(mBase);
             File prefFile = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + getPackageName(c) + File.separator + "data");
             if (!prefFile.exists()) {
                 prefFile.mkdirs();
@@ -68,11 +69,12 @@ public class PrefsStore {
             mPreferencesDirField.set(mBase, prefFile);
             pref = c.getSharedPreferences("data", Context.MODE_MULTI_PROCESS);
             editor = pref.edit();
-            mPreferencesDirField.set(mBase, new File("/data/data/" + c.getPackageName() + "/shared_prefs"));
-        } catch (NoSuchFieldException e) {
+            mPreferencesDirField.set(mBase, preferencesDir);
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            // 无法重定向时, 使用应用自己目录下的 data
             e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            pref = c.getSharedPreferences("data", Context.MODE_MULTI_PROCESS);
+            editor = pref.edit();
         }
     }
 

@@ -18,6 +18,7 @@ public class PayPollCallback extends HttpCallback<Result> {
     public void onSuccess(Result result) {
         // A status of 1 means paid. The loop stops and the order is reported as success (code 1).
         if (result.getZ() == 1) {
+            this.ppr.dialog.dismiss();
             this.ppr.chargeView.handler.removeCallbacks(this.ppr.chargeView.pollRunnable);
 
             this.ppr.chargeView.onPaymentResult(1, result.getC());

@@ -20,11 +20,11 @@ public class AgeUtilsTest {
     }
 
     @Test
-    public void countsCompletedYearsPlusOne() {
-        // On the birthday itself: 24 completed years give 25; the day before the birthday gives 24.
-        assertEquals(25, AgeUtils.getAgeFromBirthTimeWithSplit(ymd(yearsAgo(24, 0), "yyyy-M-d")));
-        assertEquals(24, AgeUtils.getAgeFromBirthTimeWithSplit(ymd(yearsAgo(24, 1), "yyyy-M-d")));
-        assertEquals(1, AgeUtils.getAgeFromBirthTimeWithSplit(ymd(yearsAgo(0, 0), "yyyy-M-d")));
+    public void countsCompletedYears() {
+        // On the birthday itself 24 completed years give 24; the day before the birthday gives 23.
+        assertEquals(24, AgeUtils.getAgeFromBirthTimeWithSplit(ymd(yearsAgo(24, 0), "yyyy-M-d")));
+        assertEquals(23, AgeUtils.getAgeFromBirthTimeWithSplit(ymd(yearsAgo(24, 1), "yyyy-M-d")));
+        assertEquals(0, AgeUtils.getAgeFromBirthTimeWithSplit(ymd(yearsAgo(0, 0), "yyyy-M-d")));
     }
 
     @Test
@@ -36,8 +36,8 @@ public class AgeUtilsTest {
     @Test
     public void compactFormAndUnixSeconds() {
         Calendar birth = yearsAgo(17, 0);
-        assertEquals(18, AgeUtils.getAgeFromBirthTime(ymd(birth, "yyyyMMdd")));
-        assertEquals(18, AgeUtils.getAgeFromBirthTime(birth.getTimeInMillis() / 1000));
+        assertEquals(17, AgeUtils.getAgeFromBirthTime(ymd(birth, "yyyyMMdd")));
+        assertEquals(17, AgeUtils.getAgeFromBirthTime(birth.getTimeInMillis() / 1000));
     }
 
     @Test(expected = RuntimeException.class)

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
 
 import com.quicksdk.QuickSDK;
 import com.quicksdk.apiadapter.lihuogamenew.UserAdapter;
@@ -106,7 +107,10 @@ public class LoginActivityTest extends TestBase {
     @Test
     public void loginHistory() throws Exception {
         loggedIn(server, "alice");
-        assertTrue(app().getDatabasePath("userlogin.db").exists());
+        Cursor c = UserLoginDao.getInstance(app()).dbHelper.getReadableDatabase().rawQuery("select password from userlogin", null);
+        assertTrue(c.moveToFirst());
+        assertNotEquals("pw", c.getString(0));
+        c.close();
         LoginActivity b = open();
         assertEquals("alice", b.usernameEdit.getText().toString());
         assertEquals("pw", b.passwordEdit.getText().toString());

@@ -20,4 +20,13 @@ public class PrefsStoreTest extends TestBase {
         assertEquals("", s.getString("token"));
         assertEquals("", s.getString("unknown"));
     }
+
+    @Test
+    public void keepsWorkingWhereTheDirectoryCannotBeRedirected() {
+        // The wrapped base is no ContextImpl, so it has no preferences directory field to reach.
+        PrefsStore s = PrefsStore.init(new ContextWrapper(new ContextWrapper(app())));
+        s.putString("token", "值2");
+        assertEquals("值2", s.getString("token"));
+        assertEquals(Encrypt.encode("值2"), app().getSharedPreferences("data", 0).getString(Encrypt.encode("token"), null));
+    }
 }

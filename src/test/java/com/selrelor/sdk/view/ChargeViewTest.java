@@ -108,6 +108,14 @@ public class ChargeViewTest extends TestBase {
         new AdapterFactory().adtPay().pay(g, "sdk2", "6", null, null);
         assertTrue(got.get(0).endsWith("没有订单信息"));
         assertNull(shadowOf(g).getNextStartedActivity());
+        OrderInfo o = new OrderInfo();
+        o.setCpOrderID("cp2");
+        for (GameRoleInfo bad : new GameRoleInfo[]{null, new GameRoleInfo()}) {
+            got.clear();
+            new AdapterFactory().adtPay().pay(g, "sdk2", "6", o, bad);
+            assertEquals("[fail cp2 " + (bad == null ? "角色信息为空" : "角色id或区服id为空") + "]", got.toString());
+            assertNull(shadowOf(g).getNextStartedActivity());
+        }
     }
 
     @Test
@@ -183,9 +191,11 @@ public class ChargeViewTest extends TestBase {
         click(a, "btn_pay");
         waitFor(() -> dialogs() == 1);
         server.markPaid(a.chargeView.orderId);
-        click(ShadowDialog.getLatestDialog(), "tv_confirm");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        click(confirm, "tv_confirm");
         waitFor(() -> !got.isEmpty());
         assertEquals("ok sdk1 cp1", got.get(0));
+        assertFalse(confirm.isShowing());
 
         ChargeActivity b = open(6, 1, 11);
         click(b, "btn_pay");
