@@ -130,13 +130,15 @@ public class WancmsSDKManager {
     }
 
     /**
-     * 隐藏悬浮图标并清除登录的用户.
+     * 隐藏并移除悬浮图标, 清除登录的用户. 宿主 activity 销毁时也由此释放图标.
      */
     public void recycle() {
         FloatWindow.hide();
         if (SpeedFloatWindow.rootLayout != null) {
             SpeedFloatWindow.rootLayout.setVisibility(View.GONE);
         }
+        FloatWindow.remove();
+        SpeedFloatWindow.remove();
         WancmsSDKAppService.userinfo = null;
         WancmsSDKAppService.nickname = null;
     }

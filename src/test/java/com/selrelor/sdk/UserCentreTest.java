@@ -71,13 +71,20 @@ public class UserCentreTest extends TestBase {
         View icon = FloatWindow.getRootLayout(), speed = SpeedFloatWindow.getRootLayout();
         assertEquals(VISIBLE, icon.getVisibility());
         assertEquals(VISIBLE, speed.getVisibility());
-        act.onDestroy(a);
-        assertEquals(GONE, icon.getVisibility());
-        assertEquals(GONE, speed.getVisibility());
-        assertNull(WancmsSDKAppService.userinfo);
-        WancmsSDKAppService.userinfo = new WancmsUserInfo();
+        FloatWindow.hide();
         act.onRestart(a);
         assertEquals(VISIBLE, icon.getVisibility());
+        act.onDestroy(a);
+        idle();
+        assertNull(icon.getParent());
+        assertNull(speed.getParent());
+        assertNull(WancmsSDKAppService.userinfo);
+        // The next game activity gets icons of its own once a user is in.
+        Activity b = game();
+        WancmsSDKAppService.userinfo = new WancmsUserInfo();
+        act.onResume(b);
+        assertSame(b, FloatWindow.getRootLayout().getContext());
+        assertSame(b, SpeedFloatWindow.getRootLayout().getContext());
     }
 
     @Test

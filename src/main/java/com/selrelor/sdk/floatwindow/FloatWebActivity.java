@@ -186,6 +186,7 @@ public class FloatWebActivity extends BaseActivity implements View.OnClickListen
 		super.onDestroy();
 		// 释放资源
 		this.finish();
+		webView.destroy();
 	}
 
 	@Override

@@ -41,7 +41,9 @@ public class FloatWindow {
         if (instance == null) {
             try {
                 instance = new FloatWindow(context);
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return instance;
     }
@@ -206,6 +208,20 @@ public class FloatWindow {
         if (rootLayout != null) {
             rootLayout.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * 宿主 activity 销毁时移除悬浮图标 (面板打开时它已移除) 并放开实例, 之后的 getInstance 在新的
+     * activity 上重新创建
+     */
+    public static void remove() {
+        if (rootLayout != null && rootLayout.getParent() != null) {
+            windowManager.removeView(rootLayout);
+        }
+        instance = null;
+        rootLayout = null;
+        floatIcon = null;
+        windowManager = null;
     }
 
 

@@ -45,7 +45,7 @@ public class SpeedFloatWindow {
 			try {
 				instance = new SpeedFloatWindow(context);
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		}
 		return instance;
@@ -208,6 +208,19 @@ public class SpeedFloatWindow {
 		if (rootLayout != null) {
 			rootLayout.setVisibility(View.VISIBLE);
 		}
+	}
+
+	/**
+	 * 宿主 activity 销毁时移除加速图标并放开实例, 之后的 getInstance 在新的 activity 上重新创建
+	 */
+	public static void remove() {
+		if (rootLayout != null) {
+			windowManager.removeView(rootLayout);
+		}
+		instance = null;
+		rootLayout = null;
+		floatIcon = null;
+		windowManager = null;
 	}
 
 	

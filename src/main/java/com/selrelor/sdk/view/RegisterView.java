@@ -139,10 +139,19 @@ public class RegisterView {
     }
 
     public class RegisterTask extends AsyncTask<Void, Void, ResultCode> {
+        public String username;
+        public String password;
+
+        @Override
+        public void onPreExecute() {
+            // Both fields are read on the UI thread when the task starts, as they were checked.
+            username = usernameEdit.getText().toString();
+            password = passwordEdit.getText().toString();
+        }
+
         @Override
         public ResultCode doInBackground(Void... params) {
-            // Both fields are read when the background work runs, not when the button was pressed.
-            return ApiService.getInstance(activity).register(usernameEdit.getText().toString(), passwordEdit.getText().toString());
+            return ApiService.getInstance(activity).register(username, password);
         }
 
         @Override
