@@ -214,7 +214,7 @@ public class SpeedFloatWindow {
 	 * 宿主 activity 销毁时移除加速图标并放开实例, 之后的 getInstance 在新的 activity 上重新创建
 	 */
 	public static void remove() {
-		if (rootLayout != null) {
+		if (rootLayout != null && rootLayout.getParent() != null) {
 			windowManager.removeView(rootLayout);
 		}
 		instance = null;
