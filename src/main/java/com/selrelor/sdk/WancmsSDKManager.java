@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 
 import com.selrelor.sdk.dialog.PrivacyDialog;
 import com.selrelor.sdk.domain.ABCResult;
@@ -130,13 +129,9 @@ public class WancmsSDKManager {
     }
 
     /**
-     * 隐藏并移除悬浮图标, 清除登录的用户. 宿主 activity 销毁时也由此释放图标.
+     * 移除悬浮图标, 清除登录的用户. 宿主 activity 销毁时也由此释放图标.
      */
     public void recycle() {
-        FloatWindow.hide();
-        if (SpeedFloatWindow.rootLayout != null) {
-            SpeedFloatWindow.rootLayout.setVisibility(View.GONE);
-        }
         FloatWindow.remove();
         SpeedFloatWindow.remove();
         WancmsSDKAppService.userinfo = null;
