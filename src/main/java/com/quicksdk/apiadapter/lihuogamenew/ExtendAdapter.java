@@ -93,9 +93,11 @@ public class ExtendAdapter implements IExtendAdapter {
 		boolean realName = adultChannel;//true：已实名  false：未实名
 		int age=ageChannel;
 
-		// With no logged-in user this returns before the callback, so the caller gets no reply at
-		// all.
+		// With no logged-in user there is no uid to report: the caller is told so through onFailed.
 		if ( UserAdapter.getInstance().getUserInfo(mActivity) ==null){
+			if(callback != null){
+				callback.onFailed("user not logged in", "");
+			}
 			return;
 		}
 
