@@ -60,7 +60,7 @@ public class ActivityAdapter implements IActivityAdapter {
 	/**
 	 * sdk初始化回调
 	 */
-	public static OnInstanceLinstener linstener = new OnInstanceLinstener() {
+	public static OnInstanceLinstener initListener = new OnInstanceLinstener() {
 		@Override
 		public void InstanceSuccess() {
 			Log.d(TAG, "InstanceSuccess: ");
@@ -114,7 +114,7 @@ public class ActivityAdapter implements IActivityAdapter {
 		Log.i(TAG, "onResume");
 
 		// sdk onResume
-		WancmsSDKManager.getInstance(a, linstener).showFloatView(new OnLogoutListener() {
+		WancmsSDKManager.getInstance(a, initListener).showFloatView(new OnLogoutListener() {
 			@Override
 			public void logoutSuccess(LogoutcallBack logoutcallBack) {
 				UserAdapter.getInstance().logoutSuccessed();
@@ -145,7 +145,7 @@ public class ActivityAdapter implements IActivityAdapter {
 		Log.i(TAG, "onRestart");
 
 		// sdk onRestart
-		WancmsSDKManager.getInstance(a, linstener).ReStartServer();
+		WancmsSDKManager.getInstance(a, initListener).ReStartServer();
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class ActivityAdapter implements IActivityAdapter {
 	@Override
 	public void onDestroy(Activity a) {
 		// sdk onDestroy
-		WancmsSDKManager.getInstance(a, linstener).recycle();
+		WancmsSDKManager.getInstance(a, initListener).recycle();
 
 		Log.i(TAG, "onDestroy");
 

@@ -67,9 +67,7 @@ public class AgeUtils {
 		} else if (yearInterval> 0) {
 			if (monthInterval == 0) {
 				if (dayInterval >= 0) {
-					if (dayInterval >= 0) {
-						yearInterval++;
-					}
+					yearInterval++;
 				}
 			} else if (monthInterval > 0) {
 				yearInterval++;
@@ -87,9 +85,8 @@ public class AgeUtils {
 	public static int getAgeFromBirthTime(long unixTime){
 		// Seconds are scaled to milliseconds. The date is formatted in the device's default time
 		// zone, so the same timestamp can give a different day elsewhere.
-		Long timeStamp = unixTime * 1000;
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
-		return getAgeFromBirthTimeWithSplit(format.format(new Date(timeStamp)));
+		return getAgeFromBirthTimeWithSplit(format.format(new Date(unixTime * 1000)));
 	}
 }

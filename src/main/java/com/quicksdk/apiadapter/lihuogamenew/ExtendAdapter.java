@@ -41,9 +41,9 @@ public class ExtendAdapter implements IExtendAdapter {
 	}
 
 	@Override
-	public String callFunction(Activity activity, int arg1) {
+	public String callFunction(Activity activity, int funcType) {
 		// Returns an empty string for every code.
-		Log.d(tag, "callFunction:" + arg1);
+		Log.d(tag, "callFunction:" + funcType);
 		return "";
 	}
 
@@ -63,10 +63,10 @@ public class ExtendAdapter implements IExtendAdapter {
 	 * 执行游戏中参数类型的方法(额外的方法)
 	 */
 	@Override
-	public void callFunctionWithParams(Activity activity, int arg1, Object... args) {
+	public void callFunctionWithParams(Activity activity, int funcType, Object... args) {
 
 		// Only code 105 does anything; any other code is ignored.
-		switch (arg1){
+		switch (funcType){
 			case 105:
 				getVerifiedInfo(activity, null);
 				break;
@@ -75,10 +75,10 @@ public class ExtendAdapter implements IExtendAdapter {
 
 
 	@Override
-	public void callFunctionWithParamsCallBack(Activity activity, int arg1, BaseCallBack callback, Object... args) {
+	public void callFunctionWithParamsCallBack(Activity activity, int funcType, BaseCallBack callback, Object... args) {
 
 		// For any other code the callback is never invoked.
-		switch (arg1){
+		switch (funcType){
 			case 105:
 				getVerifiedInfo(activity, callback);
 				break;
@@ -87,14 +87,14 @@ public class ExtendAdapter implements IExtendAdapter {
 	}
 
 	//获取实名认证信息
-	private void getVerifiedInfo(final Activity mActivity, final BaseCallBack callback) {
+	private void getVerifiedInfo(final Activity activity, final BaseCallBack callback) {
 
 		JSONObject jsonObject = new JSONObject();
 		boolean realName = adultChannel;//true：已实名  false：未实名
 		int age=ageChannel;
 
 		// With no logged-in user there is no uid to report: the caller is told so through onFailed.
-		if ( UserAdapter.getInstance().getUserInfo(mActivity) ==null){
+		if ( UserAdapter.getInstance().getUserInfo(activity) ==null){
 			if(callback != null){
 				callback.onFailed("user not logged in", "");
 			}
@@ -104,7 +104,7 @@ public class ExtendAdapter implements IExtendAdapter {
 		//填充数据
 		try {
 			//必要，登陆的联运用户ID
-			jsonObject.put("uid" , UserAdapter.getInstance().getUserInfo(mActivity).getUID());
+			jsonObject.put("uid" , UserAdapter.getInstance().getUserInfo(activity).getUID());
 			//必要：年龄信息值
 			jsonObject.put("age", age);
 			//必要：是否实名
@@ -116,29 +116,28 @@ public class ExtendAdapter implements IExtendAdapter {
 
 		} catch (JSONException e) {
 		}
-		String res = jsonObject.toString();
-		Log.d(tag,res);
+		Log.d(tag, jsonObject.toString());
 
 		if(callback != null){
 			callback.onSuccess(jsonObject);
 		}
 
 		//手动调用插件回调
-		UserAdapter.getInstance().getUserInfo(mActivity).setRealName(realName ? "1" : "0");
+		UserAdapter.getInstance().getUserInfo(activity).setRealName(realName ? "1" : "0");
 		// Age is reduced to "18" or "0": 17 becomes "0" and 30 becomes "18". realName becomes "1"
 		// or "0".
-		UserAdapter.getInstance().getUserInfo(mActivity).setAge(age >= 18 ? "18" : "0");
+		UserAdapter.getInstance().getUserInfo(activity).setAge(age >= 18 ? "18" : "0");
 		// Runs after the user info is updated, so plugin 10086 sees the new values. It runs
 		// whether or not a callback was given.
-		Extend.getInstance().callPlugin(mActivity, 10086, UserAdapter.getInstance().getUserInfo(mActivity));
+		Extend.getInstance().callPlugin(activity, 10086, UserAdapter.getInstance().getUserInfo(activity));
 	}
 
 	//false:不支持 true:支持
 	@Override
-	public boolean isFunctionSupported(int arg1) {
+	public boolean isFunctionSupported(int funcType) {
 		// Only 105 is reported as supported, the one code both callFunctionWithParams methods
 		// handle.
-		return arg1==105?true:false;
+		return funcType == 105;
 	}
 
 }

@@ -54,7 +54,7 @@ public class PayAdapter implements IPayAdapter {
 
         // The amount sent is orderInfo.getAmount() as a string, not the amount argument. The SDK
         // orderID goes to the channel as its order number.
-        WancmsSDKManager.getInstance(activity,ActivityAdapter.linstener).showPay(activity,gameRoleInfo.getGameRoleID(),String.valueOf(orderInfo.getAmount()),gameRoleInfo.getServerID(),orderInfo.getGoodsName(),orderInfo.getGoodsDesc(),orderID, new OnPaymentListener() {
+        WancmsSDKManager.getInstance(activity,ActivityAdapter.initListener).showPay(activity,gameRoleInfo.getGameRoleID(),String.valueOf(orderInfo.getAmount()),gameRoleInfo.getServerID(),orderInfo.getGoodsName(),orderInfo.getGoodsDesc(),orderID, new OnPaymentListener() {
             @Override
             public void paymentSuccess(PaymentCallbackInfo paymentCallbackInfo) {
                 paySuccessed();
@@ -101,10 +101,9 @@ public class PayAdapter implements IPayAdapter {
      */
     public String getCallbackURL() {
         // Result shape: .../callback/<channelType>/<productCode>.
-        String callbackURL = "http://callback.sdk.quicksdk.net/callback/"
+        return "http://callback.sdk.quicksdk.net/callback/"
                 + AppConfig.getInstance().getChannelType() + "/"
                 + AppConfig.getInstance().getProductCode();
-        return callbackURL;
     }
 
     /***

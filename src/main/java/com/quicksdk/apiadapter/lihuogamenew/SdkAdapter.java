@@ -38,7 +38,7 @@ public class SdkAdapter implements ISdkAdapter {
         Log.d(TAG, "exit");
         try {
             // Exit is left to the channel's dialog. Nothing here calls exitSuccessed.
-            WancmsSDKManager.getInstance(activity,ActivityAdapter.linstener).showdialog();
+            WancmsSDKManager.getInstance(activity,ActivityAdapter.initListener).showdialog();
         } catch (Exception e) {
             ExCollector.reportError(e, ExNode.EXIT);
             exitFailed(e);
@@ -53,7 +53,7 @@ public class SdkAdapter implements ISdkAdapter {
     }
 
     @Override
-    public void checkUpdate(Activity arg0) {
+    public void checkUpdate(Activity activity) {
 
     }
 

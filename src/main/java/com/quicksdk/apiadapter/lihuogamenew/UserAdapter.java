@@ -38,12 +38,12 @@ public class UserAdapter implements IUserAdapter {
     public void login(final Activity activity) {
         Log.d(tag, "login");
         try {
-            WancmsSDKManager.getInstance(activity,ActivityAdapter.linstener).showLogin(activity, new OnLoginListener() {
+            WancmsSDKManager.getInstance(activity,ActivityAdapter.initListener).showLogin(activity, new OnLoginListener() {
                 @Override
                 public void loginSuccess(LogincallBack logincallBack) {
                     // The float view is set up on every successful login. A logout from it goes
                     // through logoutSuccessed and clears userInfo.
-                    WancmsSDKManager.getInstance(activity,ActivityAdapter.linstener).showFloatView(new OnLogoutListener() {
+                    WancmsSDKManager.getInstance(activity,ActivityAdapter.initListener).showFloatView(new OnLogoutListener() {
                         @Override
                         public void logoutSuccess(LogoutcallBack logoutcallBack) {
                             logoutSuccessed();
@@ -102,7 +102,7 @@ public class UserAdapter implements IUserAdapter {
         Log.d(tag, "logout");
         try {
             // Success is reported right after recycle, without waiting for any channel callback.
-            WancmsSDKManager.getInstance(activity,ActivityAdapter.linstener).recycle();
+            WancmsSDKManager.getInstance(activity,ActivityAdapter.initListener).recycle();
             logoutSuccessed();
         } catch (Exception e) {
             ExCollector.reportError(e, ExNode.LOGOUT);
@@ -115,7 +115,7 @@ public class UserAdapter implements IUserAdapter {
         Log.d(tag, "setGameRoleInfo");
         // gameRoleInfo must not be null; it is dereferenced below. isLogout is not used.
         CheckGameRoleInfo.setGameRoleInfo(gameRoleInfo);
-        WancmsSDKManager.getInstance(activity,ActivityAdapter.linstener).setRoleDate(activity, gameRoleInfo.getGameRoleID(), gameRoleInfo.getGameRoleName(), gameRoleInfo.getGameRoleLevel(), gameRoleInfo.getServerID(), gameRoleInfo.getServerName(), null);
+        WancmsSDKManager.getInstance(activity,ActivityAdapter.initListener).setRoleDate(activity, gameRoleInfo.getGameRoleID(), gameRoleInfo.getGameRoleName(), gameRoleInfo.getGameRoleLevel(), gameRoleInfo.getServerID(), gameRoleInfo.getServerName(), null);
     }
 
     @Override
@@ -136,30 +136,30 @@ public class UserAdapter implements IUserAdapter {
         // 登录校验
         Connect.getInstance().login(activity, userInfo, new LoginNotifier() {
             @Override
-            public void onSuccess(UserInfo arg0) {
-                Log.d(tag, "arg0.getUID()=======" + arg0.getUID());
-                Log.d(tag, "arg0.getUserName()=======" + arg0.getUserName());
-                Log.d(tag, "arg0.getToken()=======***");
-                Log.d(tag, "arg0.getChannelToken()=======***");
-                Log.d(tag, "arg0.getRealName()=======" + arg0.getRealName());
-                Log.d(tag, "arg0.getAge()=======" + arg0.getAge());
-                Log.d(tag, "arg0.getExtra()=======" + arg0.getExtra());
+            public void onSuccess(UserInfo verifiedUser) {
+                Log.d(tag, "verifiedUser.getUID()=======" + verifiedUser.getUID());
+                Log.d(tag, "verifiedUser.getUserName()=======" + verifiedUser.getUserName());
+                Log.d(tag, "verifiedUser.getToken()=======***");
+                Log.d(tag, "verifiedUser.getChannelToken()=======***");
+                Log.d(tag, "verifiedUser.getRealName()=======" + verifiedUser.getRealName());
+                Log.d(tag, "verifiedUser.getAge()=======" + verifiedUser.getAge());
+                Log.d(tag, "verifiedUser.getExtra()=======" + verifiedUser.getExtra());
 
                 // Only the exact string "1" counts as adult. A null or empty value gives false.
-                boolean isAdultChannel = TextUtils.isEmpty(arg0.getRealName()) ? false : (arg0.getRealName().equals("1"));
+                boolean isAdultChannel = TextUtils.isEmpty(verifiedUser.getRealName()) ? false : (verifiedUser.getRealName().equals("1"));
                 // An empty age gives 0. A non-numeric one makes parseInt throw
                 // NumberFormatException.
-                int age = TextUtils.isEmpty(arg0.getAge()) ? 0 : Integer.parseInt(arg0.getAge());
+                int age = TextUtils.isEmpty(verifiedUser.getAge()) ? 0 : Integer.parseInt(verifiedUser.getAge());
                 // 设置是否是实名 和 年龄
                 ExtendAdapter.getInstance().setAdultChannel(isAdultChannel);
                 ExtendAdapter.getInstance().setAgeChannel(age);
                 // Bucketed into the adapter's userInfo: age 20 gives "18" and age 17 gives "0".
-                // The notifier receives arg0 as returned, not this object.
+                // The notifier receives verifiedUser as returned, not this object.
                 userInfo.setAge((age >= 18) ? "18" : "0");
-                userInfo.setRealName(arg0.getRealName());
+                userInfo.setRealName(verifiedUser.getRealName());
                 // 通知用户登录成功
                 if (QuickSDK.getInstance().getLoginNotifier() != null) {
-                    QuickSDK.getInstance().getLoginNotifier().onSuccess(arg0);
+                    QuickSDK.getInstance().getLoginNotifier().onSuccess(verifiedUser);
                 }
             }
 
