@@ -62,12 +62,12 @@ public class FloatWebActivity extends BaseActivity implements View.OnClickListen
 		webView.setWebChromeClient(new WebChromeClient() {
 
 			@Override
-			public boolean onShowFileChooser(WebView mWebView,
+			public boolean onShowFileChooser(WebView view,
 					ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
 				// 保存ValueCallback
-				setUploadCallback(FloatWebActivity.this, filePathCallback);
+				mUploadCallbackAboveL = filePathCallback;
 				// 打开文件选择
-				launchFileChooser(FloatWebActivity.this);
+				openImageChooser();
 				return true;
 			}
 		});
@@ -85,12 +85,11 @@ public class FloatWebActivity extends BaseActivity implements View.OnClickListen
 		//关闭缓存功能
 		webView.getSettings().setAppCacheEnabled(false); 
 		//开启DOM
-		WebSettings webSettings2 = webView.getSettings();
-		webSettings2.setDomStorageEnabled(true);
+		webSettings.setDomStorageEnabled(true);
 		
-		CloseWindowJavaScriptInterface cwjsi = new CloseWindowJavaScriptInterface();
-		cwjsi.ctx = FloatWebActivity.this;
-		webView.addJavascriptInterface(cwjsi, "ttw_w");
+		CloseWindowJavaScriptInterface closeInterface = new CloseWindowJavaScriptInterface();
+		closeInterface.ctx = FloatWebActivity.this;
+		webView.addJavascriptInterface(closeInterface, "ttw_w");
 		
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -159,7 +158,7 @@ public class FloatWebActivity extends BaseActivity implements View.OnClickListen
 		if (v.getId() == backButton.getId()) {
 			// 返回
 			if (!webView.canGoBack()) {
-				FloatWebActivity.this.finish();
+				finish();
 			} else {
 				webView.goBack();
 			}
@@ -193,7 +192,7 @@ public class FloatWebActivity extends BaseActivity implements View.OnClickListen
 	public void onBackPressed() {
 		// 覆写返回
 		super.onBackPressed();
-		FloatWebActivity.this.finish();
+		finish();
 	}
 	
 	
@@ -203,21 +202,6 @@ public class FloatWebActivity extends BaseActivity implements View.OnClickListen
 		webView.loadUrl("about:blank");
 	}
 
-	@SuppressLint("NewApi")
-	public static ValueCallback<Uri[]> setUploadCallback(FloatWebActivity launcher,
-			ValueCallback<Uri[]> uploadCallback) {
-		launcher.mUploadCallbackAboveL = uploadCallback;
-		return uploadCallback;
-	}
-
-	// 启动响应文件选择的Activity
-	@SuppressLint("NewApi")
-	public static void launchFileChooser(FloatWebActivity launcher) {
-		launcher.openImageChooser();
-	}
-	
-	
-	
 	// 打开图片选择器
 			public final void openImageChooser() {
 				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -233,7 +217,7 @@ public class FloatWebActivity extends BaseActivity implements View.OnClickListen
 			public final void handleFile(int requestCode,int resultCode,Intent data) {
 				if (requestCode == 10000 && mUploadCallbackAboveL != null) {
 					Uri[] result = null;
-					if (resultCode == -1 && data != null) {
+					if (resultCode == RESULT_OK && data != null) {
 						String dataString = data.getDataString();
 						ClipData clipData = data.getClipData();
 						if (clipData != null) {

@@ -1,6 +1,7 @@
 package com.selrelor.sdk.floatwindow;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public class FloatWindow {
 
         // 设置悬浮窗口参数
         layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
 
         // 不限制窗口布局范围，且不获取焦点
         layoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
@@ -82,7 +83,7 @@ public class FloatWindow {
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // 全局窗口view
         rootLayout = (RelativeLayout) inflater.inflate(
@@ -112,8 +113,7 @@ public class FloatWindow {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                boolean isLeft;
-                isLeft = (event.getRawX() < getScreenWidth(FloatWindow.this) / 2);
+                boolean isLeft = (event.getRawX() < screenWidth / 2);
                 switch (event.getAction()) {
                     default:
                         return false;
@@ -125,15 +125,15 @@ public class FloatWindow {
                     case MotionEvent.ACTION_UP:
                         // 松手后贴靠到屏幕左侧或右侧
                         if (isLeft) {
-                            getLayoutParams().x = -(int) (v.getWidth() / 2);
+                            getLayoutParams().x = -(v.getWidth() / 2);
                         } else {
-                            getLayoutParams().x = getScreenWidth(FloatWindow.this)
-                                    - (int) (v.getWidth() / 2);
+                            getLayoutParams().x = screenWidth
+                                    - (v.getWidth() / 2);
                         }
                         if (getLayoutParams().y < 0) {
                             getLayoutParams().y = 0;
                         } else {
-                            getLayoutParams().y = Math.min(getScreenHeight(FloatWindow.this)
+                            getLayoutParams().y = Math.min(screenHeight
                                     - v.getMeasuredHeight(), getLayoutParams().y);
                         }
                         break;
@@ -162,17 +162,13 @@ public class FloatWindow {
             if (v.getId() == getFloatIcon().getId()) {
                 dismiss();
                 getFloatIcon().setImageResource(
-                        MResource.getIdByName(getContext(FloatWindow.this), "drawable",
+                        MResource.getIdByName(context, "drawable",
                                 "wancms_fload"));
             }
             
             
         }
     };
-
-    public static Context getContext(FloatWindow floatWindow) {
-        return floatWindow.context;
-    }
 
     public static RelativeLayout getRootLayout() {
         return rootLayout;
@@ -182,14 +178,6 @@ public class FloatWindow {
         return windowManager;
     }
 
-    public static int getScreenWidth(FloatWindow floatWindow) {
-        return floatWindow.screenWidth;
-    }
-
-    // 获取屏幕的高
-    public static int getScreenHeight(FloatWindow floatWindow) {
-        return floatWindow.screenHeight;
-    }
     public static ImageView getFloatIcon() {
         return floatIcon;
     }

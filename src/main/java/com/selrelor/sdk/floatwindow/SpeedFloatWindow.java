@@ -1,6 +1,7 @@
 package com.selrelor.sdk.floatwindow;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -71,7 +72,7 @@ public class SpeedFloatWindow {
 
 		// 设置悬浮窗口参数
 		layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
-		layoutParams.format = 1;
+		layoutParams.format = PixelFormat.RGBA_8888;
 
 		// 不限制窗口布局范围，且不获取焦点
 		layoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
@@ -85,7 +86,7 @@ public class SpeedFloatWindow {
 		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
 		inflater = (LayoutInflater) context
-				.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// 全局窗口view
 		rootLayout = (RelativeLayout) inflater.inflate(
@@ -115,9 +116,7 @@ public class SpeedFloatWindow {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				boolean isLeft;
-				isLeft = (event.getRawX() < getScreenWidth(SpeedFloatWindow.this)
-						/ 2);
+				boolean isLeft = (event.getRawX() < screenWidth / 2);
 				switch (event.getAction()) {
 				default:
 					return false;
@@ -130,16 +129,16 @@ public class SpeedFloatWindow {
 				case MotionEvent.ACTION_UP:
 					// 松手后贴靠到屏幕左侧或右侧
 					if (isLeft) {
-						getLayoutParams().x = -(int) (v.getWidth() / 2);
+						getLayoutParams().x = -(v.getWidth() / 2);
 					} else {
-						getLayoutParams().x = getScreenWidth(SpeedFloatWindow.this)
-								- (int) (v.getWidth() / 2);
+						getLayoutParams().x = screenWidth
+								- (v.getWidth() / 2);
 					}
 					if (getLayoutParams().y < 0) {
 						getLayoutParams().y = 0;
 					} else {
 						getLayoutParams().y = Math
-								.min(getScreenHeight(SpeedFloatWindow.this)
+								.min(screenHeight
 										- v.getMeasuredHeight(), getLayoutParams().y);
 					}
 					break;
@@ -168,16 +167,12 @@ public class SpeedFloatWindow {
 				enableFeatures();
 				getFloatIcon()
 						.setImageResource(
-								MResource.getIdByName(getContext(SpeedFloatWindow.this),
+								MResource.getIdByName(context,
 										"drawable", "wancms_icon_speed"));
 			}
 
 		}
 	};
-
-	public static Context getContext(SpeedFloatWindow speedFloatWindow) {
-		return speedFloatWindow.context;
-	}
 
 	public static RelativeLayout getRootLayout() {
 		return rootLayout;
@@ -185,15 +180,6 @@ public class SpeedFloatWindow {
 
 	public static WindowManager getWindowManager() {
 		return windowManager;
-	}
-
-	public static int getScreenWidth(SpeedFloatWindow speedFloatWindow) {
-		return speedFloatWindow.screenWidth;
-	}
-
-	// 获取屏幕的高
-	public static int getScreenHeight(SpeedFloatWindow speedFloatWindow) {
-		return speedFloatWindow.screenHeight;
 	}
 
 	public static ImageView getFloatIcon() {
