@@ -18,10 +18,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public Context context;
     public static String appKey;
 
-    public static Context getContext(CrashHandler handler) {
-        return handler.context;
-    }
-
     public static CrashHandler getInstance() {
         return instance;
     }
@@ -82,13 +78,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public final void uploadCrashLog(final String log) {
-        AsyncTask<Void, Void, Void> newApp = new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
             @Override
             public Void doInBackground(Void... params) {
-                return ApiService.getInstance(CrashHandler.getContext(CrashHandler.this)).sendCrashLog(log);
+                return ApiService.getInstance(context).sendCrashLog(log);
             }
-        };
-        newApp.execute();
+        }.execute();
     }
 
 }

@@ -132,7 +132,7 @@ public class ImageUtils {
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
 
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         is = connection.getInputStream();
                         final Bitmap bitmap = BitmapFactory.decodeStream(is);
                         if (bitmap == null) {

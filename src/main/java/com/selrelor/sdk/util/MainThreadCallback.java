@@ -8,7 +8,6 @@ import com.selrelor.sdk.domain.ResultCode;
 import com.wancms.tools.gson.Gson;
 import com.wancms.tools.network.HttpManager;
 
-import java.lang.reflect.Type;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -37,7 +36,7 @@ public class MainThreadCallback {
                     String requestResult = HttpManager.getRequestResult(url, params,null,cache);
                     Object obj = requestResult;
                     if (TextUtils.isEmpty(requestResult)) {
-                        dispatchError(MainThreadCallback.this, new Exception("返回为空"),callback);
+                        postError(new Exception("返回为空"),callback);
                         return;
                     }
 
@@ -54,35 +53,26 @@ public class MainThreadCallback {
 
                             obj = rs;
                         } catch (JSONException e) {
-                            dispatchError(MainThreadCallback.this, e,callback);
+                            postError(e,callback);
                             e.printStackTrace();
                             return;
                         }
                     } else if (callback.type != String.class) {
                         Gson gson = new Gson();
                         try {
-                            obj = gson.fromJson(requestResult, (Type) callback.type);
+                            obj = gson.fromJson(requestResult, callback.type);
 
                         } catch (Exception e) {
-                            dispatchError(MainThreadCallback.this, e,callback);
+                            postError(e,callback);
                             return;
                         }
                     }
-                    dispatchResult(MainThreadCallback.this, obj,callback);
+                    postResult(obj,callback);
                 } catch (Exception e) {
-                    dispatchError(MainThreadCallback.this, e,callback);
+                    postError(e,callback);
                 }
             }
         });
-    }
-
-    public static void dispatchError(final MainThreadCallback callback, final Exception e,
-                                      final HttpCallback httpCallback) {
-        callback.postError(e,httpCallback);
-    }
-
-    public static void dispatchResult(final MainThreadCallback callback, final Object obj, final HttpCallback httpCallback) {
-        callback.postResult(obj,httpCallback);
     }
 
     public final void postError(final Exception e, final HttpCallback callback) {

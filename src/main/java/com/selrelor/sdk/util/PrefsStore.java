@@ -82,8 +82,7 @@ public class PrefsStore {
      * 获取数据
      */
     public String getString(String key) {
-        String value;
-        value = pref.getString(Encrypt.encode(key), "");
+        String value = pref.getString(Encrypt.encode(key), "");
         if (value.equals(""))
             return "";
         return Encrypt.decode(value);
