@@ -52,8 +52,7 @@ public class ChangePasswordDialog extends AlertDialog {
 
             @Override
             public ABCResult doInBackground(Void... params) {
-                ABCResult result = ApiService.getInstance(getContext()).sendSmsCode("5", phoneField.getText().toString());
-                return result;
+                return ApiService.getInstance(getContext()).sendSmsCode("5", phoneField.getText().toString());
             }
 
             @Override
@@ -142,8 +141,7 @@ public class ChangePasswordDialog extends AlertDialog {
 
                 @Override
                 public ABCResult doInBackground(Void... params) {
-                    ABCResult result = ApiService.getInstance(getContext()).resetPassword(codeField.getText().toString(),phoneField.getText().toString(),passwordField.getText().toString());
-                    return result;
+                    return ApiService.getInstance(getContext()).resetPassword(codeField.getText().toString(),phoneField.getText().toString(),passwordField.getText().toString());
                 }
 
                 @Override

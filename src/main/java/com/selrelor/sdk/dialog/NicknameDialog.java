@@ -61,15 +61,14 @@ public class NicknameDialog extends AlertDialog {
         new AsyncTask<Void, Void, ABCResult>() {
             @Override
             public ABCResult doInBackground(Void... voids) {
-                ABCResult result = ApiService.getInstance(getContext()).updateNickname(nickField.getText().toString(), nickname);
-                return result;
+                return ApiService.getInstance(getContext()).updateNickname(nickField.getText().toString(), nickname);
             }
 
             @Override
-            public void onPostExecute(ABCResult s) {
-                super.onPostExecute(s);
-                if(s!=null) {
-                    if (s.getA().equals("1")) {
+            public void onPostExecute(ABCResult result) {
+                super.onPostExecute(result);
+                if(result!=null) {
+                    if (result.getA().equals("1")) {
                         callback.onNameChanged(nickField.getText().toString());
                         Toast.makeText(getContext(), "修改成功", Toast.LENGTH_SHORT).show();
                         dismiss();
