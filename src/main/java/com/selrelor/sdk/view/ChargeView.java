@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -122,11 +123,8 @@ public class ChargeView extends BasePayView implements SetOnSelectDeduction {
      * 获取圆整后的值
      */
     public static Double roundToCents(double value) {
-        BigDecimal bigDecimal1 = new BigDecimal(value);
-        int default_scale = 2;
-        // 4 is the value of BigDecimal.ROUND_HALF_UP. Used only for the balance labels.
-        int round_half_up = 4;
-        return bigDecimal1.setScale(default_scale, round_half_up).doubleValue();
+        // Used only for the balance labels.
+        return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public void showConfirmDialog() {
@@ -210,8 +208,6 @@ public class ChargeView extends BasePayView implements SetOnSelectDeduction {
                 case 3:
                     holder.payMethodText.setText(channels.get(position).channelDes);
                     holder.iconView.setImageResource(MResource.getIdByName(context, "drawable", "wancms_pay_alipaynormal_btn"));
-                    holder.payMethodText.setText(channels.get(position).channelDes);
-                    holder.iconView.setImageResource(MResource.getIdByName(context, "drawable", "wancms_pay_alipaynormal_btn"));
                     break;
                 case 7:
                     holder.payMethodText.setText(channels.get(position).channelDes);
@@ -229,9 +225,8 @@ public class ChargeView extends BasePayView implements SetOnSelectDeduction {
                     holder.iconView.setImageResource(MResource.getIdByName(context, "drawable", "wancms_no_zyb"));
                     break;
 				case 11:
-				    int alipayIcon = MResource.getIdByName(context, "drawable", "wancms_pay_alipaynormal_btn");
 					holder.payMethodText.setText(channels.get(position).channelDes);
-					holder.iconView.setImageResource(alipayIcon);
+					holder.iconView.setImageResource(MResource.getIdByName(context, "drawable", "wancms_pay_alipaynormal_btn"));
 					break;
 				case 12:
 				case 16:
@@ -265,12 +260,11 @@ public class ChargeView extends BasePayView implements SetOnSelectDeduction {
      * activity is finished in both cases.
      */
     public void onPaymentResult(int code, String msg) {
-        Toast.makeText(activity, msg, 0).show();
+        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
         // Truncated for the conversion event only; for example 6.5 becomes 6. The callbacks still
         // receive the full double.
         int paymentAmount = (int) this.payMoney;
-        int callbackCode = code;
-        if (callbackCode != 1 && callbackCode != 11) {
+        if (code != 1 && code != 11) {
             PaymentErrorMsg errorMsg = new PaymentErrorMsg();
             errorMsg.code = code;
             errorMsg.msg = msg;
@@ -321,8 +315,7 @@ public class ChargeView extends BasePayView implements SetOnSelectDeduction {
         this.context = activity.getApplicationContext();
 
         Configuration config = activity.getResources().getConfiguration();
-        // 1 is Configuration.ORIENTATION_PORTRAIT.
-        this.portrait = (config.orientation == 1);
+        this.portrait = (config.orientation == Configuration.ORIENTATION_PORTRAIT);
 
         this.inflater = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         this.contentView = this.inflater.inflate(MResource.getIdByName(this.context, "layout", "ttw_charge"), null);
@@ -333,7 +326,7 @@ public class ChargeView extends BasePayView implements SetOnSelectDeduction {
         // also uses the text views found below.
         loadChannels(activity);
         this.fanliText = ((TextView) this.contentView.findViewById(MResource.getIdByName(this.context, "id", "charge_text_fanli")));
-        this.fanliText.setOnClickListener(new FragmentInflateListener());
+        this.fanliText.setOnClickListener(new GameBoxClickListener());
 
         this.priceText = ((TextView) this.contentView.findViewById(MResource.getIdByName(this.context, "id", "price")));
         // Strikes through the original price. valuesText shows the amount actually charged.
@@ -376,19 +369,18 @@ public class ChargeView extends BasePayView implements SetOnSelectDeduction {
 
             ChargeView.this.updateChannelDisplay(channels.get(position).channelId);
 
-            // getItemId returns the position, so itemId 5 is the sixth row. 16 is
-            // SOFT_INPUT_ADJUST_RESIZE and 48 is SOFT_INPUT_ADJUST_NOTHING.
+            // getItemId returns the position, so itemId 5 is the sixth row.
             if (id >= 0) {
                 int itemId = (int) id;
                 if (portrait) {
-                    int softInputMode = 16;
+                    int softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
                     if (itemId == 5) {
-                        softInputMode = 48;
+                        softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING;
                     }
                     activity.getWindow().setSoftInputMode(softInputMode);
                     return;
                 } else if (itemId == 5 || itemId == 0) {
-                    activity.getWindow().setSoftInputMode(48);
+                    activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
                     return;
                 }
             }
@@ -450,31 +442,31 @@ public class ChargeView extends BasePayView implements SetOnSelectDeduction {
 
             // A payable amount below 0.001 counts as free. Such orders go to ZeroPayActivity with
             // request code 400, and the channel switch below is skipped.
-            if (ChargeView.this.payMoney - 0.0D < 0.001D) {
-                Intent intent1 = new Intent(ChargeView.this.context, ZeroPayActivity.class);
-                intent1.putExtra("discount", ChargeView.this.discount);
-                intent1.putExtra("roleid", ChargeView.this.roleId);
-                intent1.putExtra("money", ChargeView.this.money);
-                intent1.putExtra("serverid", ChargeView.this.serverId);
-                intent1.putExtra("productname", ChargeView.this.productName);
-                intent1.putExtra("productdesc", ChargeView.this.productDesc);
-                intent1.putExtra("fcallbackurl", "");
-                intent1.putExtra("attach", ChargeView.this.attach);
-                intent1.putExtra("price", ChargeView.this.payMoney);
-                intent1.putExtra("paymoney", ChargeView.this.payMoney);
-                intent1.putExtra("cid", ChargeView.this.couponId);
-                intent1.putExtra("orderId", ChargeView.this.orderId);
-                intent1.putExtra("id", channels.get(ChargeView.this.selectedIndex).channelId);
+            if (ChargeView.this.payMoney < 0.001D) {
+                Intent zeroPayIntent = new Intent(ChargeView.this.context, ZeroPayActivity.class);
+                zeroPayIntent.putExtra("discount", ChargeView.this.discount);
+                zeroPayIntent.putExtra("roleid", ChargeView.this.roleId);
+                zeroPayIntent.putExtra("money", ChargeView.this.money);
+                zeroPayIntent.putExtra("serverid", ChargeView.this.serverId);
+                zeroPayIntent.putExtra("productname", ChargeView.this.productName);
+                zeroPayIntent.putExtra("productdesc", ChargeView.this.productDesc);
+                zeroPayIntent.putExtra("fcallbackurl", "");
+                zeroPayIntent.putExtra("attach", ChargeView.this.attach);
+                zeroPayIntent.putExtra("price", ChargeView.this.payMoney);
+                zeroPayIntent.putExtra("paymoney", ChargeView.this.payMoney);
+                zeroPayIntent.putExtra("cid", ChargeView.this.couponId);
+                zeroPayIntent.putExtra("orderId", ChargeView.this.orderId);
+                zeroPayIntent.putExtra("id", channels.get(ChargeView.this.selectedIndex).channelId);
 
-                ChargeView.this.activity.startActivityForResult(intent1, 400);
+                ChargeView.this.activity.startActivityForResult(zeroPayIntent, 400);
                 return;
             }
 
             // Channels 12, 15, 16 and 42 are listed by the adapter but have no case here.
             switch(channels.get(ChargeView.this.selectedIndex).channelId) {
                 case 1:
-                    PayMethodDialog payMethodDialog;
-                    (payMethodDialog = new PayMethodDialog()).setPayInfo(ChargeView.this.couponId, ChargeView.this.payMoney);
+                    PayMethodDialog payMethodDialog = new PayMethodDialog();
+                    payMethodDialog.setPayInfo(ChargeView.this.couponId, ChargeView.this.payMoney);
                     payMethodDialog.setActivity(ChargeView.this.activity);
                     payMethodDialog.pay();
                 break;
@@ -489,19 +481,19 @@ public class ChargeView extends BasePayView implements SetOnSelectDeduction {
                     aliPayWebPayment.pay(ChargeView.this.activity);
                     break;
                 case 7:
-                    BalancePayment balancePayment;
-                    (balancePayment = new BalancePayment()).setPayInfo(ChargeView.this.couponId, ChargeView.this.payMoney);
+                    BalancePayment balancePayment = new BalancePayment();
+                    balancePayment.setPayInfo(ChargeView.this.couponId, ChargeView.this.payMoney);
                     balancePayment.setActivity(ChargeView.this.activity);
                     balancePayment.pay();
                     break;
                 case 8:
-                    VoucherPayment voucherPayment;
-                    (voucherPayment = new VoucherPayment()).setActivity(ChargeView.this.activity);
+                    VoucherPayment voucherPayment = new VoucherPayment();
+                    voucherPayment.setActivity(ChargeView.this.activity);
                     voucherPayment.pay();
                     break;
                 case 9:
-                    PayMethodDialog specialCoinDialog;
-                    (specialCoinDialog = new PayMethodDialog()).setPayInfo(ChargeView.this.couponId, ChargeView.this.payMoney);
+                    PayMethodDialog specialCoinDialog = new PayMethodDialog();
+                    specialCoinDialog.setPayInfo(ChargeView.this.couponId, ChargeView.this.payMoney);
                     specialCoinDialog.setActivity(ChargeView.this.activity);
                     // Channel 9 reuses the platform-coin dialog and tells it apart by pay type
                     // "9".
@@ -509,8 +501,8 @@ public class ChargeView extends BasePayView implements SetOnSelectDeduction {
                     specialCoinDialog.pay();
                     break;
                 case 11:
-                    UnionPayment unionPayment;
-                    (unionPayment = new UnionPayment()).setActivity(ChargeView.this.activity);
+                    UnionPayment unionPayment = new UnionPayment();
+                    unionPayment.setActivity(ChargeView.this.activity);
                     unionPayment.pay();
                     break;
                 case 31:
@@ -522,8 +514,8 @@ public class ChargeView extends BasePayView implements SetOnSelectDeduction {
                     qrPayment.pay();
                     break;
                 case 22:
-                    PtbPayment ptbPayment;
-                    (ptbPayment = new PtbPayment()).setActivity(ChargeView.this.activity);
+                    PtbPayment ptbPayment = new PtbPayment();
+                    ptbPayment.setActivity(ChargeView.this.activity);
                     ptbPayment.pay();
                     break;
                 case 32:
@@ -537,14 +529,13 @@ public class ChargeView extends BasePayView implements SetOnSelectDeduction {
         }
     }
 
-    private class FragmentInflateListener implements View.OnClickListener {
+    private class GameBoxClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             Bundle bundle = new Bundle();
             bundle.putInt("actionId", 6);
 
-            Context appContext = ChargeView.this.context;
-            ImageUtils.openGameBox(appContext, bundle);
+            ImageUtils.openGameBox(ChargeView.this.context, bundle);
         }
     }
 
@@ -791,9 +782,9 @@ public class ChargeView extends BasePayView implements SetOnSelectDeduction {
         // The mobile-card field keeps the layout fixed when the keyboard opens; every other view
         // makes the window resize.
         if (v.getId() == MResource.getIdByName(context, "id", "tv_moblieCard")) {
-            activity.getWindow().setSoftInputMode(48);
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         } else {
-            activity.getWindow().setSoftInputMode(16);
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
 
@@ -806,10 +797,7 @@ public class ChargeView extends BasePayView implements SetOnSelectDeduction {
 
             @Override
             public List<ChannelMessage> doInBackground(Void... params) {
-                ApiService apiService = ApiService.getInstance(ChargeView.this.activity);
-                List<ChannelMessage> channelMessages = apiService.getPayChannels(WancmsSDKAppService.appId);
-
-                return channelMessages;
+                return ApiService.getInstance(ChargeView.this.activity).getPayChannels(WancmsSDKAppService.appId);
             }
 
             @Override
@@ -826,6 +814,6 @@ public class ChargeView extends BasePayView implements SetOnSelectDeduction {
                 // Prices row 0 once the channels are known, as a tap on it does.
                 updateChannelDisplay(result == null || result.isEmpty() ? 0 : result.get(0).channelId);
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 }
